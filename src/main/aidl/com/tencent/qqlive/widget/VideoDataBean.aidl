@@ -1,0 +1,3 @@
+package com.tencent.qqlive.widget;
+
+parcelable VideoDataBean;
