@@ -175,20 +175,20 @@ public class WidgetJobsTest extends WidgetTestBase {
         float closed = panel.getTranslationY();
         assertEquals(height - 14, closed, 1);
 
-        touch(view, MotionEvent.ACTION_DOWN, height * 0.9f);
-        touch(view, MotionEvent.ACTION_MOVE, height * 0.85f);
-        touch(view, MotionEvent.ACTION_MOVE, height * 0.4f);
+        touch(view, 50, MotionEvent.ACTION_DOWN, height * 0.9f);
+        touch(view, 50, MotionEvent.ACTION_MOVE, height * 0.85f);
+        touch(view, 50, MotionEvent.ACTION_MOVE, height * 0.4f);
         assertEquals(closed - height * 0.5f, panel.getTranslationY(), 1);
         assertTrue(panel.findViewById(R.id.bg).getAlpha() > 0);
         assertTrue(((View) field(view, "tvIndicator")).getAlpha() < 1);
         assertTrue(((View) field(view, "ivPIP")).getAlpha() < 1);
-        touch(view, MotionEvent.ACTION_UP, height * 0.4f);
+        touch(view, 50, MotionEvent.ACTION_UP, height * 0.4f);
         assertEquals(0, panel.getTranslationY(), 0);
 
-        touch(view, MotionEvent.ACTION_DOWN, height * 0.1f);
-        touch(view, MotionEvent.ACTION_MOVE, height * 0.2f);
-        touch(view, MotionEvent.ACTION_MOVE, height * 0.7f);
-        touch(view, MotionEvent.ACTION_UP, height * 0.7f);
+        touch(view, 50, MotionEvent.ACTION_DOWN, height * 0.1f);
+        touch(view, 50, MotionEvent.ACTION_MOVE, height * 0.2f);
+        touch(view, 50, MotionEvent.ACTION_MOVE, height * 0.7f);
+        touch(view, 50, MotionEvent.ACTION_UP, height * 0.7f);
         assertEquals(closed, panel.getTranslationY(), 0);
     }
 
@@ -208,10 +208,6 @@ public class WidgetJobsTest extends WidgetTestBase {
     static void swipe(View view, int action, float x) {
         ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
         view.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), action, x, 100, 0));
-    }
-
-    static void touch(View view, int action, float y) {
-        view.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), action, 50, y, 0));
     }
 
     static String text(View view, int id) {

@@ -8,6 +8,8 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.ServiceConnection;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -149,6 +151,10 @@ public abstract class WidgetTestBase {
     @SuppressWarnings("unchecked")
     protected static <T> T field(Object object, String name) {
         return (T) ReflectionHelpers.getField(object, name);
+    }
+
+    protected static void touch(View view, float x, int action, float y) {
+        view.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), action, x, y, 0));
     }
 
     protected static boolean shown(View view) {
