@@ -13,6 +13,9 @@ import android.os.Looper;
 
 import com.evmerel.widget.common.util.VivoLog;
 
+import java.lang.reflect.Proxy;
+import java.util.Arrays;
+
 import vivo_do.vivo_do.vivo_do.vivo_do.IEventProcessProxy;
 import vivo_do.vivo_do.vivo_if.vivo_do.SDKManager;
 
@@ -33,7 +36,14 @@ public class ProtocolConnector {
         serviceConnection = new ServiceConnection() {
             @Override
             public void onServiceConnected(ComponentName name, IBinder service) {
-                eventProcessProxy = new LoggingProxy();
+                eventProcessProxy = (IEventProcessProxy) Proxy.newProxyInstance(IEventProcessProxy.class.getClassLoader(),
+                        new Class<?>[]{IEventProcessProxy.class}, (proxy, method, args) -> {
+                            if (method.getDeclaringClass() == Object.class) {
+                                return method.invoke(this, args);
+                            }
+                            VivoLog.d(TAG, method.getName() + " " + Arrays.toString(args));
+                            return null;
+                        });
                 sdkManager.onConnected();
             }
 
@@ -43,51 +53,5 @@ public class ProtocolConnector {
             }
         };
         new Handler(Looper.getMainLooper()).post(() -> serviceConnection.onServiceConnected(null, null));
-    }
-
-    private static final class LoggingProxy implements IEventProcessProxy {
-        private static void log(String event, ComponentName activity, int widgetId, ComponentName provider) {
-            VivoLog.d(TAG, event + " " + activity + " widgetId " + widgetId + " provider " + provider);
-        }
-
-        @Override
-        public void onActivityCreate(ComponentName activity, int widgetId, ComponentName provider) {
-            log("onActivityCreate", activity, widgetId, provider);
-        }
-
-        @Override
-        public void onActivityStart(ComponentName activity, int widgetId, ComponentName provider) {
-            log("onActivityStart", activity, widgetId, provider);
-        }
-
-        @Override
-        public void onActivityResume(ComponentName activity, int widgetId, ComponentName provider) {
-            log("onActivityResume", activity, widgetId, provider);
-        }
-
-        @Override
-        public void onActivityPause(ComponentName activity, int widgetId, ComponentName provider) {
-            log("onActivityPause", activity, widgetId, provider);
-        }
-
-        @Override
-        public void onActivityStop(ComponentName activity, int widgetId, ComponentName provider) {
-            log("onActivityStop", activity, widgetId, provider);
-        }
-
-        @Override
-        public void onActivityDestroy(ComponentName activity, int widgetId, ComponentName provider) {
-            log("onActivityDestroy", activity, widgetId, provider);
-        }
-
-        @Override
-        public void onActivityNewIntent(ComponentName activity, int widgetId, ComponentName provider) {
-            log("onActivityNewIntent", activity, widgetId, provider);
-        }
-
-        @Override
-        public void onActivityShowWidget(ComponentName activity, int widgetId, ComponentName provider) {
-            log("onActivityShowWidget", activity, widgetId, provider);
-        }
     }
 }

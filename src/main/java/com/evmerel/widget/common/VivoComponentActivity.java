@@ -263,7 +263,7 @@ public final class VivoComponentActivity extends Activity {
                 try {
                     proxy.onActivityResume(getComponentName(), widgetId, provider);
                 } catch (Exception e) {
-                    VivoLog.d("ProtocolConnectorImpl", "onActivityCreate error, " + e.getMessage(), e);
+                    VivoLog.d("ProtocolConnectorImpl", "onActivityResume error, " + e.getMessage(), e);
                 }
             }
         }
