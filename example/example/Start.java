@@ -14,6 +14,7 @@ import android.widget.RemoteViews;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.evmerel.widget.common.IVivoWidgetBase;
 import com.evmerel.widget.common.VivoComponentActivity;
 import com.tencent.qqlive.widget.R;
 import com.tencent.qqlive.widget.VideoDataBean;
@@ -79,7 +80,10 @@ public class Start {
             info.initialLayout = LAYOUTS[i];
             widgetManager.addInstalledProvider(info);
             ids[i] = widgetManager.createWidget(PROVIDERS.get(i), LAYOUTS[i]);
-            screen.addView(widgetManager.getViewFor(ids[i]), new LinearLayout.LayoutParams(UiUtils.dp2px(app, 226), UiUtils.dp2px(app, 226)));
+            View placed = widgetManager.getViewFor(ids[i]);
+            // The launcher tells each placed widget its own id.
+            ((IVivoWidgetBase) placed).updateWidgetId(ids[i]);
+            screen.addView(placed, new LinearLayout.LayoutParams(UiUtils.dp2px(app, 226), UiUtils.dp2px(app, 226)));
         }
         home.setContentView(screen);
         run();

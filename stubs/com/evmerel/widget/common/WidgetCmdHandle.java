@@ -9,26 +9,30 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 
+import java.util.LinkedHashSet;
+import java.util.Set;
+
 /**
  * Commands from a widget to the launcher. The stand-in launcher allows every picture-in-picture
- * request and answers the registered callback on the main thread.
+ * request and answers every registered callback on the main thread; each widget keeps the
+ * answers for its own id.
  */
 public final class WidgetCmdHandle {
     private static final WidgetCmdHandle INSTANCE = new WidgetCmdHandle();
     private final Handler handler = new Handler(Looper.getMainLooper());
-    private Callback callback;
+    private final Set<Callback> callbacks = new LinkedHashSet<>();
 
     public static WidgetCmdHandle getInstance() {
         return INSTANCE;
     }
 
     public void setCallback(Callback callback) {
-        this.callback = callback;
+        callbacks.add(callback);
     }
 
     public void requestAllowEnterPip(View view, int widgetId, Bundle bundle) {
         handler.post(() -> {
-            if (callback != null) {
+            for (Callback callback : callbacks.toArray(new Callback[0])) {
                 callback.onAllowEnterPip(true, widgetId, bundle);
             }
         });

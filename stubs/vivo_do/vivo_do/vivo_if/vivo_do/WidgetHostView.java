@@ -17,7 +17,8 @@ import java.util.List;
 
 /**
  * The launcher's host view of one widget: it hands the widget id, the attach state (10 attached,
- * 11 not) and messages to every IVivoWidgetBase view in its content.
+ * 11 not) and messages to every IVivoWidgetBase view in its content. Content applied while it
+ * is attached gets the id and state 10 at once.
  */
 public class WidgetHostView extends AppWidgetHostView {
     public boolean attached;
@@ -30,6 +31,14 @@ public class WidgetHostView extends AppWidgetHostView {
         for (IVivoWidgetBase widget : widgets(this)) {
             widget.updateWidgetId(getAppWidgetId());
             widget.onWidgetStateChange(attached ? 10 : 11, new Bundle());
+        }
+    }
+
+    @Override
+    public void onViewAdded(View child) {
+        super.onViewAdded(child);
+        if (attached) {
+            updateAttachState(true, 0, -1);
         }
     }
 

@@ -97,14 +97,14 @@ public class RulesTest extends WidgetTestBase {
         OriginWidgetService service = serve(true, items(item("A", "txvideo://a", null)), items());
         VideoWidgetView[] views = show(Video221Widget.class, Video23Widget.class);
         service.verticalData = items(item("B", "txvideo://b", null));
-        views[0].loginState(true, true, views[1].toString());
-        views[0].loginState(true, false, views[0].toString());
+        views[0].loginState(true, true, String.valueOf(System.identityHashCode(views[1])));
+        views[0].loginState(true, false, String.valueOf(System.identityHashCode(views[0])));
         settle();
         assertEquals("A", views[0].getInfoAdapter().getData(0).getVideoTitle());
-        views[0].loginState(true, true, views[0].toString());
+        views[0].loginState(true, true, String.valueOf(System.identityHashCode(views[0])));
         settle();
         assertEquals("B", views[0].getInfoAdapter().getData(0).getVideoTitle());
-        views[0].loginState(false, false, views[1].toString());
+        views[0].loginState(false, false, String.valueOf(System.identityHashCode(views[1])));
         settle();
         assertTrue(shown(field(views[0], "notLoginView")));
     }

@@ -9,6 +9,7 @@ import android.content.res.Configuration;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.RemoteViews;
 
 import com.evmerel.widget.common.IVivoWidgetBase;
 import com.evmerel.widget.common.VivoComponentActivity;
@@ -82,16 +83,26 @@ public class VivoComponentActivityTest extends WidgetTestBase {
     }
 
     @Test
-    public void configurationAndMultiWindowChangesReachTheWidgetAsMessage20() {
+    public void theHostedWidgetCarriesTheActivitysIdAndGetsChangesAsMessage20() {
+        serve(true, items(item("A", "txvideo://a", "txvideo://pip/a")), items());
         widgetManager.bindAppWidgetId(4, provider);
         ActivityController<VivoComponentActivity> controller = open(4, provider).setup();
+        // The system hands the provider's views to the host view.
+        controller.get().widgetHostView.updateAppWidget(new RemoteViews(app.getPackageName(), R.layout.widget_video_221_list_layout));
+        settle();
+        View hosted = controller.get().widgetHostView.getChildAt(0);
+        assertEquals(4, (int) field(hosted, "mWidgetId"));
+        ((View) field(hosted, "ivPIP")).performClick();
+        settle();
+        assertEquals("txvideo://pip/a", opened());
+
         List<String> messages = new ArrayList<>();
         controller.get().widgetHostView.addView(new Widget(app, messages));
         Configuration landscape = new Configuration(app.getResources().getConfiguration());
         landscape.orientation = Configuration.ORIENTATION_LANDSCAPE;
         controller.configurationChange(landscape);
         controller.get().onMultiWindowModeChanged(true, new Configuration());
-        assertEquals(Arrays.asList("20 false landscape", "20 true portrait "), messages);
+        assertEquals(Arrays.asList("10 false null", "20 false landscape", "20 true portrait "), messages);
     }
 
     @Test

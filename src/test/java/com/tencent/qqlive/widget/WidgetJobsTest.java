@@ -193,11 +193,12 @@ public class WidgetJobsTest extends WidgetTestBase {
     }
 
     @Test
-    public void pipTapOpensTheUriThatTheLauncherAllows() {
-        serve(true, items(item("A", "txvideo://a", "txvideo://pip/a")), items());
-        VideoWidgetView view = show(Video221Widget.class)[0];
-        view.updateWidgetId(7);
-        ((View) field(view, "ivPIP")).performClick();
+    public void pipTapOpensItsOwnWidgetsUriOnce() {
+        serve(true, items(item("A", "txvideo://a", "txvideo://pip/a")), items(item("B", "txvideo://b", "txvideo://pip/b")));
+        VideoWidgetView[] views = show(Video221Widget.class, Video222Widget.class);
+        views[0].updateWidgetId(7);
+        views[1].updateWidgetId(8);
+        ((View) field(views[0], "ivPIP")).performClick();
         settle();
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertEquals("txvideo://pip/a", intent.getDataString());

@@ -13,6 +13,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.LinearLayout;
 
+import com.evmerel.widget.common.WidgetCmdHandle;
 import com.tencent.qqlive.widget.utils.PicassoManager;
 import com.tencent.qqlive.widget.utils.ServiceDataManager;
 import com.tencent.qqlive.widget.view.VideoWidgetView;
@@ -29,6 +30,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
 import videoapp.OriginWidgetService;
@@ -58,6 +60,7 @@ public abstract class WidgetTestBase {
         sdk.protocolConnector = null;
         sdk.pendingRunnables = null;
         sdk.activities.clear();
+        ReflectionHelpers.<Set<?>>getField(WidgetCmdHandle.getInstance(), "callbacks").clear();
         widgetManager = shadowOf(AppWidgetManager.getInstance(app));
         widgetManager.setAlwaysRecreateViewsDuringUpdate(true);
         // The device has been up for a while: binds within 2 s of the last one are skipped.

@@ -362,7 +362,7 @@ public abstract class VideoWidgetView extends SlideBoxView implements ServiceDat
     public void connectState(boolean isConnect) {
         LogUtils.log(getKEY(), "connectState isConnect " + isConnect);
         if (isConnect) {
-            ServiceDataManager.getInstance(getContext()).checkLoginState(true, toString());
+            ServiceDataManager.getInstance(getContext()).checkLoginState(true, String.valueOf(System.identityHashCode(this)));
         }
     }
 
@@ -372,9 +372,10 @@ public abstract class VideoWidgetView extends SlideBoxView implements ServiceDat
         post(() -> {
             notLoginView.setVisibility(isLogin ? View.GONE : View.VISIBLE);
         });
-        // md5 is matched against this view's toString() so that only the widget that asked
-        // reloads. The overlay updates on every call.
-        if (VideoWidgetView.this.toString().equals(md5) && isLogin && isReloadData) {
+        // md5 is matched against this view's identity hash so that only the widget that asked
+        // reloads (toString() holds the view's bounds and flags, which layout changes). The
+        // overlay updates on every call.
+        if (String.valueOf(System.identityHashCode(this)).equals(md5) && isLogin && isReloadData) {
             requestData();
         }
     }
@@ -390,7 +391,7 @@ public abstract class VideoWidgetView extends SlideBoxView implements ServiceDat
         mHandler.removeCallbacksAndMessages(null);
         if (currentState == 10) {
             ServiceDataManager.getInstance(getContext()).onWidgetStateChange(this, currentState);
-            ServiceDataManager.getInstance(getContext()).checkLoginState(true, VideoWidgetView.this.toString());
+            ServiceDataManager.getInstance(getContext()).checkLoginState(true, String.valueOf(System.identityHashCode(this)));
         } else if (currentState == 11) {
             // State 11 is only reported after 30 s, and only if no other state change arrives
             // first.
