@@ -175,8 +175,10 @@ public final class VivoComponentActivity extends Activity {
         super.onDestroy();
         VivoLog.d("VivoComponentActivity", "onDestroy");
         // Clearing the field drops the strong reference that kept the queued weak reference alive.
+        // A check still posted on the SDKManager handler is removed.
         if (pendingRunnable != null) {
             rootLayout.removeCallbacks(pendingRunnable);
+            SDKManager.getInstance().handler.removeCallbacks(pendingRunnable);
             pendingRunnable = null;
         }
         // 上报生命周期事件
@@ -296,7 +298,7 @@ public final class VivoComponentActivity extends Activity {
                     final boolean finalIsEqual = isEqual;
                     // When connected, the check runs after postDelayMillis on the SDKManager
                     // handler. The widget is shown only if checkWidget returns true.
-                    SDKManager.getInstance().handler.postDelayed(new Runnable() {
+                    SDKManager.getInstance().handler.postDelayed(pendingRunnable = new Runnable() {
                         @Override
                         public void run() {
                             boolean check = SDKManager.getInstance().checkWidget(requestCode, getComponentName(),

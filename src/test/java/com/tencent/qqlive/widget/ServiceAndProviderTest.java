@@ -6,6 +6,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Process;
+import android.view.ViewGroup;
 
 import com.tencent.qqlive.widget.sdk.BaseVideoWidgetProvider;
 import com.tencent.qqlive.widget.utils.ServiceDataManager;
@@ -35,6 +36,15 @@ public class ServiceAndProviderTest extends WidgetTestBase {
         view.onWidgetStateChange(10, new Bundle());
         settle();
         assertEquals("New", view.getInfoAdapter().getData(0).getVideoTitle());
+
+        // Hidden and shown again, the view still gets the sign-in state and reloads.
+        ViewGroup home = (ViewGroup) view.getParent();
+        home.removeView(view);
+        home.addView(view);
+        service.verticalData = items(item("Newer", "txvideo://n2", null));
+        view.onWidgetStateChange(10, new Bundle());
+        settle();
+        assertEquals("Newer", view.getInfoAdapter().getData(0).getVideoTitle());
 
         view.onWidgetStateChange(11, new Bundle());
         later(29_000);

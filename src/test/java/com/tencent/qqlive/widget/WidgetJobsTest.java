@@ -96,7 +96,10 @@ public class WidgetJobsTest extends WidgetTestBase {
         VideoDataBean followed = item("Followed", "txvideo://f", "txvideo://pip/f", "txvideo://v?ep=1", "txvideo://v?ep=2");
         followed.setUpdateTime("Episode 12");
         followed.setTypeTips("New");
-        serve(true, items(followed, item("Second", "txvideo://s", null)), items(item("Watched", "txvideo://w", null)));
+        VideoDataBean watched = item("Watched", "txvideo://w", null);
+        watched.setVideoCoverUrl(" ");
+        watched.setIconUrl("");
+        serve(true, items(followed, item("Second", "txvideo://s", null)), items(watched));
         VideoWidgetView[] views = show(Video23Widget.class, Video32Widget.class);
 
         View page = ((RecyclerView) field(views[0], "infoRecycleView")).getChildAt(0);
@@ -119,6 +122,8 @@ public class WidgetJobsTest extends WidgetTestBase {
         assertEquals("1/1", text(views[1], "tvIndicator"));
         assertFalse(shown(field(views[1], "ivPIP")));
         assertFalse(shown(views[1].getShadowView()));
+        // Blank cover and icon addresses load nothing; the cover shows the placeholder.
+        assertNotNull(((ImageView) ((RecyclerView) field(views[1], "imageRecycleView")).getChildAt(0)).getDrawable());
     }
 
     @Test

@@ -59,8 +59,10 @@ public class ImageAdapter extends BaseAdapter<VideoDataBean, ImageAdapter.ImageH
             Drawable error = itemView.getContext().getDrawable(iconDefault);
             // RGB_565 uses 2 bytes per pixel instead of 4 and drops alpha, which suits opaque
             // covers.
+            // A blank address is loaded as null, which shows the placeholder; Picasso throws on an
+            // empty path.
             PicassoManager.getInstance(itemView.getContext())
-                    .load(iconUrl)
+                    .load(iconUrl == null || iconUrl.trim().isEmpty() ? null : iconUrl)
                     .error(error)
                     .resize(width, height)
                     .centerCrop()

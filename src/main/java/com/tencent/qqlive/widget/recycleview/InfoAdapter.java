@@ -64,10 +64,12 @@ public abstract class InfoAdapter extends BaseAdapter<VideoDataBean, InfoAdapter
          * 设置视频信息
          */
         public void setVideoInfo(VideoDataBean data) {
-            // Only an error image is set and no placeholder, unlike the cover in ImageAdapter.
+            // Only an error image is set and no placeholder, unlike the cover in ImageAdapter. A
+            // blank address is loaded as null, as there; Picasso throws on an empty path.
             Drawable error = itemView.getContext().getDrawable(R.mipmap.icon);
+            String iconUrl = data.getIconUrl();
             PicassoManager.getInstance(itemView.getContext())
-                    .load(data.getIconUrl())
+                    .load(iconUrl == null || iconUrl.trim().isEmpty() ? null : iconUrl)
                     .error(error)
                     .into(ivIcon);
             // The whole tips container is hidden, not just the text, when the tips are empty.

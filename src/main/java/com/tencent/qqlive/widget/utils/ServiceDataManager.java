@@ -292,6 +292,10 @@ public class ServiceDataManager implements IBinder.DeathRecipient{
             mService = service;
             mOriginWidgetInterface = IOriginWidgetInterface.Stub.asInterface(service);
             notifyConnectState(true);
+            // A stop that came while this bind was pending was skipped, so it is done now.
+            if (!isHaveAttachedWidgetView()) {
+                stopService();
+            }
         }
 
         @Override

@@ -334,6 +334,8 @@ public abstract class VideoWidgetView extends SlideBoxView implements ServiceDat
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
+        // Detaching unregisters, so a view shown again registers anew.
+        ServiceDataManager.getInstance(getContext()).register(this);
         ServiceDataManager.getInstance(getContext()).bindService();
     }
 
