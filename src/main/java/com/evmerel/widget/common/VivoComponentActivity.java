@@ -33,7 +33,10 @@ import vivo_do.vivo_do.vivo_if.vivo_do.vivo_const.ViewHelper;
 import vivo_do.vivo_do.vivo_if.vivo_do.WidgetHostView;
 
 public final class VivoComponentActivity extends Activity {
-    public static final int DEFAULT_VALUE;
+    /**
+     * 0 is the fallback for both the widgetId and requestCode extras.
+     */
+    public static final int DEFAULT_VALUE = 0;
     /**
      * This is the delay in milliseconds before checkWidget runs when the SDK is already connected.
      */
@@ -44,11 +47,6 @@ public final class VivoComponentActivity extends Activity {
     public Runnable pendingRunnable;
     public int widgetId;
     public int requestCode;
-
-    static {
-        // 0 is the fallback for both the widgetId and requestCode extras.
-        DEFAULT_VALUE = 0;
-    }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

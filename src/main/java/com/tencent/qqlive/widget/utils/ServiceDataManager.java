@@ -101,7 +101,7 @@ public class ServiceDataManager implements IBinder.DeathRecipient{
 
     public boolean isConnect() {
         // Counts as connected only when the flag is set and the interface proxy exists.
-        boolean isConnect = !(mOriginWidgetInterface == null || !this.isConnect);
+        boolean isConnect = mOriginWidgetInterface != null && this.isConnect;
         LogUtils.log(TAG, "isConnect " + isConnect);
         return isConnect;
     }

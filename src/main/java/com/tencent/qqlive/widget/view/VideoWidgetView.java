@@ -152,7 +152,7 @@ public abstract class VideoWidgetView extends SlideBoxView implements ServiceDat
         tvIndicator.setTextColor(getResources().getColor(R.color.white));
         tvIndicator.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 10);
         // Indicator text is capped at 13 characters.
-        tvIndicator.setFilters(new InputFilter[]{(new InputFilter.LengthFilter(13))});
+        tvIndicator.setFilters(new InputFilter[]{new InputFilter.LengthFilter(13)});
         FrameLayout.LayoutParams indicatorLp = new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         indicatorLp.bottomMargin = UiUtils.dp2px(getContext(), 7);
         indicatorLp.rightMargin = UiUtils.dp2px(getContext(), 11);
@@ -291,9 +291,8 @@ public abstract class VideoWidgetView extends SlideBoxView implements ServiceDat
         }
         updataData(videoDataBeanList);
         if (mScrollListener != null) {
-            // The value 0 is SCROLL_STATE_IDLE. This forces pageChange for the current page after
-            // new data, with no user scroll.
-            mScrollListener.onScrollStateChanged(imageRecycleView, 0);
+            // This forces pageChange for the current page after new data, with no user scroll.
+            mScrollListener.onScrollStateChanged(imageRecycleView, RecyclerView.SCROLL_STATE_IDLE);
         }
     }
 
@@ -369,15 +368,15 @@ public abstract class VideoWidgetView extends SlideBoxView implements ServiceDat
     }
 
     @Override
-    public void loginState(boolean isLogin, boolean isReloadData, String md5) {
+    public void loginState(boolean isLogin, boolean isReloadData, String extra) {
         LogUtils.log(getKEY(), "loginState isLogin " + isLogin + " requestData " + isReloadData);
         post(() -> {
             notLoginView.setVisibility(isLogin ? View.GONE : View.VISIBLE);
         });
-        // md5 is matched against this view's identity hash so that only the widget that asked
+        // extra is matched against this view's identity hash so that only the widget that asked
         // reloads (toString() holds the view's bounds and flags, which layout changes). The
         // overlay updates on every call.
-        if (String.valueOf(System.identityHashCode(this)).equals(md5) && isLogin && isReloadData) {
+        if (String.valueOf(System.identityHashCode(this)).equals(extra) && isLogin && isReloadData) {
             requestData();
         }
     }
